@@ -60,7 +60,7 @@ public class JNIHelper {
      */
     public static void init(final Cocos2dxActivity activity) {
         logOut("init");
-        index = 0;
+        deindex = 0;
         mActivity = activity;
         rootContainer = new RelativeLayout(mActivity);
         bannerContainer = new RelativeLayout(mActivity);
@@ -272,7 +272,7 @@ public class JNIHelper {
     }
 
     public static void createBanner() {
-
+        showBanner(bannerId);
     }
 
     private static String videoId = "4877";
@@ -417,6 +417,12 @@ public class JNIHelper {
     }
 
     public static void showToast(final String msg) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private static boolean isBannerClose = false;
