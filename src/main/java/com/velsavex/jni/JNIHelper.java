@@ -232,14 +232,21 @@ public class JNIHelper {
     }
 
     static AdUnionVideo videoAd;
+    // The ad unit that showVideo waits for: its video is shown as soon as it has loaded.
+    private static String showWhenLoaded = null;
 
     public static void initVideo() {
-        // The ad unit is the videoId held when initVideo runs. showVideo does nothing until
-        // initVideo has set videoAd.
-        videoAd = new AdUnionVideo(mActivity, videoId, new OnAuVideoAdListener() {
+        // The ad unit is the videoId held when initVideo runs; showVideo calls initVideo again when
+        // its location picks another unit. showVideo does nothing until initVideo has set videoAd.
+        final String unit = videoId;
+        videoAd = new AdUnionVideo(mActivity, unit, new OnAuVideoAdListener() {
             @Override
             public void onVideoAdLoaded() {
                 Log.e(TAG, "VideoAd loaded");
+                if (unit.equals(showWhenLoaded)) {
+                    showWhenLoaded = null;
+                    videoAd.show();
+                }
             }
 
             @Override
@@ -280,6 +287,7 @@ public class JNIHelper {
     public static void showVideo(String ad) {
         logOut("showVideo" + " location=" + ad);
         // An unknown location keeps the previously set videoId.
+        final String oldId = videoId;
         switch (ad) {
             case "signed":
                 videoId = "4877";
@@ -299,7 +307,12 @@ public class JNIHelper {
             @Override
             public void run() {
                 if (videoAd != null) {
-                    videoAd.show();
+                    if (videoId.equals(oldId)) {
+                        videoAd.show();
+                    } else {
+                        showWhenLoaded = videoId;
+                        initVideo();
+                    }
                 }
             }
         });
@@ -323,6 +336,8 @@ public class JNIHelper {
 
     public static String nativeId = "4385";
     private static AdUnionNative nativeAd;
+    // Set while a failed interstitial asks for a native ad, whose own failure then ends the fallback.
+    private static boolean nativeRetry = false;
 
     public static void onNativeAdShow() {
         // Ad views may only be created and attached on the UI thread. Callers can come from the
@@ -330,6 +345,8 @@ public class JNIHelper {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                final boolean fallback = !nativeRetry;
+                nativeRetry = false;
                 // A new AdUnionNative is built on every call. Only its loaded view is kept, and it
                 // replaces whatever the container showed before.
                 nativeAd = new AdUnionNative(mActivity, nativeId, new NativeAdSize(-1, -2), new AuNativeAdListener() {
@@ -348,8 +365,10 @@ public class JNIHelper {
                     public void onNativeAdError(String errmsg) {
                         Log.e(TAG, "原生广告加载失败" + "," + errmsg);
                         // If the native ad fails, an interstitial is tried. A failed interstitial
-                        // calls onNativeAdShow again, so the two fallbacks feed each other.
-                        showInterstitialAd(interstitialId);
+                        // calls onNativeAdShow once more, and that native ad's failure tries nothing.
+                        if (fallback) {
+                            showInterstitialAd(interstitialId);
+                        }
                     }
 
                     @Override
@@ -398,6 +417,7 @@ public class JNIHelper {
 
                     @Override
                     public void onInterstitialLoadFailed(String errMsg) {
+                        nativeRetry = true;
                         onNativeAdShow();
                     }
 
@@ -438,6 +458,10 @@ public class JNIHelper {
                         // attached elsewhere, so it is detached first.
                         if (bannerAdView.getParent() != null) {
                             ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+                        }
+                        // The new banner replaces the one before, as native ads do.
+                        if (bannerContainer.getChildCount() > 0) {
+                            bannerContainer.removeAllViews();
                         }
                         bannerContainer.addView(bannerAdView);
                     }
@@ -498,12 +522,12 @@ public class JNIHelper {
     }
 
     public static int px2sp(Context c, float pxValue) {
-        final float scale = c.getResources().getDisplayMetrics().density;
+        final float scale = c.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / scale + 0.5F);
     }
 
     public static int sp2px(Context c, float spValue) {
-        final float scale = c.getResources().getDisplayMetrics().density;
+        final float scale = c.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * scale + 0.5f);
     }
 }

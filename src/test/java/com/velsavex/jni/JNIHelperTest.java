@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mob4399.adunion.AdUnionVideo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.velsavex.jlcyxd.m4399.AppActivity;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -131,8 +133,8 @@ public class JNIHelperTest {
         JNIHelper.showAd("Home");
         JNIHelper.showAd("Game");
         idle();
-        assertEquals(2, banner.getChildCount());
-        assertEquals("4047", text(banner, 1));
+        assertEquals(1, banner.getChildCount());
+        assertEquals("4047", text(banner, 0));
     }
 
     @Test
@@ -191,6 +193,17 @@ public class JNIHelperTest {
             JNIHelper.nativeId = "4385";
             idle();
             assertEquals("4385", text(nativeAds, 0));
+
+            // Both fail: the native ad is asked for once more, and then the requests stop.
+            JNIHelper.nativeId = "";
+            int failures = ShadowLog.getLogsForTag(JNIHelper.class.getCanonicalName()).size();
+            JNIHelper.onNativeAdShow();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            assertTrue(looper.isIdle());
+            assertEquals(failures + 2, ShadowLog.getLogsForTag(JNIHelper.class.getCanonicalName()).size());
         } finally {
             interstitialId.set(null, "4048");
         }
@@ -211,13 +224,17 @@ public class JNIHelperTest {
     }
 
     @Test
-    public void showVideoCallsTheScriptBack() {
+    public void showVideoCallsTheScriptBack() throws Exception {
         JNIHelper.videoAd = null;
         JNIHelper.showVideo("signed");
         JNIHelper.initVideo();
         JNIHelper.showVideo("signed");
         idle();
         JNIHelper.showVideo("winner");
+        idle();
+        Field posId = AdUnionVideo.class.getDeclaredField("posId");
+        posId.setAccessible(true);
+        assertEquals("4879", posId.get(JNIHelper.videoAd));
         assertEquals(List.of("cc.NativeCallBack.videoCallBack(3)", "cc.NativeCallBack.videoCallBack(1)"), scripts());
     }
 
