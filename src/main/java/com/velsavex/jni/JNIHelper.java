@@ -48,7 +48,7 @@ public class JNIHelper {
     private static String interstitialId = "4048";
 
     private static int index = 0;
-    private static int deindex = 0;
+    private static int showAdCount = 0;
 
     private static void logOut(String str) {
         Log.i(TAG, str);
@@ -60,7 +60,7 @@ public class JNIHelper {
      */
     public static void init(final Cocos2dxActivity activity) {
         logOut("init");
-        deindex = 0;
+        showAdCount = 0;
         mActivity = activity;
         rootContainer = new RelativeLayout(mActivity);
         bannerContainer = new RelativeLayout(mActivity);
@@ -110,7 +110,7 @@ public class JNIHelper {
     public static void showAd(String adType) {
         // Counts every showAd call, whatever its type, so the "Over" cadence below depends on how
         // many other placements were requested in between.
-        deindex++;
+        showAdCount++;
         JSONObject jsonObject = null;
         String gameParam = D.getGameParam(mActivity);
         int main_cp = 1;
@@ -206,7 +206,7 @@ public class JNIHelper {
                 break;
             case 7:
                 //死亡界面
-                if (deindex % ad_delay_index == 0) {
+                if (showAdCount % ad_delay_index == 0) {
                     onNativeAdShow();
                 }
                 break;
