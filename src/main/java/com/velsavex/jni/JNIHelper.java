@@ -349,7 +349,8 @@ public class JNIHelper {
                 nativeRetry = false;
                 // A new AdUnionNative is built on every call. Only its loaded view is kept, and it
                 // replaces whatever the container showed before.
-                nativeAd = new AdUnionNative(mActivity, nativeId, new NativeAdSize(-1, -2), new AuNativeAdListener() {
+                nativeAd = new AdUnionNative(mActivity, nativeId, new NativeAdSize(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT), new AuNativeAdListener() {
                     @Override
                     public void onNativeAdLoaded(View nativeAdView) {
                         if (nativeAdView != null) {
