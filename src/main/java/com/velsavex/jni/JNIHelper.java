@@ -97,10 +97,9 @@ public class JNIHelper {
 
     private static void openApplicationMarket(String packageName) {
         try {
-            String str = "market://details?id=" + packageName;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            mActivity.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + packageName));
+            mActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mActivity.getApplicationContext(), "打开应用商店失败", Toast.LENGTH_SHORT).show();
@@ -111,7 +110,6 @@ public class JNIHelper {
         // Counts every showAd call, whatever its type, so the "Over" cadence below depends on how
         // many other placements were requested in between.
         showAdCount++;
-        JSONObject jsonObject = null;
         String gameParam = D.getGameParam(mActivity);
         int main_cp = 1;
         int map_cp = 1;
@@ -124,7 +122,7 @@ public class JNIHelper {
             // getInt throws on a missing or non-integer key. Keys read before the failure keep
             // their parsed values and the rest keep their defaults.
             try {
-                jsonObject = new JSONObject(gameParam);
+                JSONObject jsonObject = new JSONObject(gameParam);
                 main_cp = jsonObject.getInt("main_cp");
                 map_cp = jsonObject.getInt("map_cp");
                 ss_cp = jsonObject.getInt("ss_cp");
@@ -285,7 +283,7 @@ public class JNIHelper {
     private static String videoId = "4877";
 
     public static void showVideo(String ad) {
-        logOut("showVideo" + " location=" + ad);
+        logOut("showVideo location=" + ad);
         // An unknown location keeps the previously set videoId.
         final String oldId = videoId;
         switch (ad) {
@@ -364,7 +362,7 @@ public class JNIHelper {
 
                     @Override
                     public void onNativeAdError(String errmsg) {
-                        Log.e(TAG, "原生广告加载失败" + "," + errmsg);
+                        Log.e(TAG, "原生广告加载失败," + errmsg);
                         // If the native ad fails, an interstitial is tried. A failed interstitial
                         // calls onNativeAdShow once more, and that native ad's failure tries nothing.
                         if (fallback) {
